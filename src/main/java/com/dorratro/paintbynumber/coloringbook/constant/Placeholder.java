@@ -1,0 +1,7 @@
+package com.dorratro.paintbynumber.coloringbook.constant;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder {
+}

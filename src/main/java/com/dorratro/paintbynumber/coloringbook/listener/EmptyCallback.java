@@ -1,0 +1,4 @@
+package com.dorratro.paintbynumber.coloringbook.listener;
+
+public interface EmptyCallback {
+}

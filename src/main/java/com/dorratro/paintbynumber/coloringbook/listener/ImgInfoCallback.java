@@ -1,0 +1,7 @@
+package com.dorratro.paintbynumber.coloringbook.listener;
+
+import com.dorratro.paintbynumber.coloringbook.database.ImgInfo;
+
+public interface ImgInfoCallback {
+    void onImgInfo(ImgInfo imgInfo);
+}

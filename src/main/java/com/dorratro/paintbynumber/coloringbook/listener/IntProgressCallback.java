@@ -1,0 +1,5 @@
+package com.dorratro.paintbynumber.coloringbook.listener;
+
+public interface IntProgressCallback {
+    void onProgress(int progress);
+}
