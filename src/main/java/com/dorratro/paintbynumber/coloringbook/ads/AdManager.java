@@ -33,10 +33,12 @@ public class AdManager {
     public void attachActivity(Activity activity, boolean isInitFinished) {
         this.activity = activity;
         if (this.activity != null && !initialized) {
+            prepareAds(isInitFinished);
         }
     }
 
     private void prepareAds(boolean isInitFinished) {
+        initialize(isInitFinished);
     }
 
     /**

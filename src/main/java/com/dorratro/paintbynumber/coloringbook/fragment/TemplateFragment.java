@@ -31,6 +31,7 @@ import com.dorratro.paintbynumber.coloringbook.adapter.TemplateAdapter;
 import com.dorratro.paintbynumber.coloringbook.adapter.TemplateAdapterCallback;
 import com.dorratro.paintbynumber.coloringbook.ads.AdManager;
 import com.dorratro.paintbynumber.coloringbook.ads.RewardAdListener;
+import com.dorratro.paintbynumber.coloringbook.component.CustomRecyclerView;
 import com.dorratro.paintbynumber.coloringbook.constant.SaleType;
 import com.dorratro.paintbynumber.coloringbook.database.DBDaoUtils;
 import com.dorratro.paintbynumber.coloringbook.database.FirebaseControlUtils;
@@ -40,6 +41,7 @@ import com.dorratro.paintbynumber.coloringbook.database.TimeTable;
 import com.dorratro.paintbynumber.coloringbook.download.BaseInfo;
 import com.dorratro.paintbynumber.coloringbook.download.RetrofitClient;
 import com.dorratro.paintbynumber.coloringbook.download.SvgImg;
+import com.dorratro.paintbynumber.coloringbook.listener.ImgInfoCallback;
 import com.dorratro.paintbynumber.coloringbook.util.LogUtil;
 import com.dorratro.paintbynumber.coloringbook.util.ScreenUtil;
 import com.google.gson.Gson;
@@ -48,6 +50,7 @@ import com.google.gson.reflect.TypeToken;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -164,6 +167,10 @@ public class TemplateFragment extends Fragment
         layoutManager.setInitialPrefetchItemCount(5);
 
         sectionAdapter = new SectionAdapter(mainActivity, userInfo);
+        sectionAdapter.setOnTemplateClickListener(new TemplateClickListener(this));
+        CustomRecyclerView sectionList = (CustomRecyclerView) rootView.findViewById(R.id.section_list);
+        sectionList.setLayoutManager(layoutManager);
+        sectionList.setAdapter(sectionAdapter);
         // templateAdapter keeps the sectionedImages list itself, which is why loadTemplates
         // refills that list in place and notifies instead of replacing it.
         templateAdapter = new TemplateAdapter(mainActivity, userInfo, sectionedImages, position);
@@ -392,10 +399,11 @@ public class TemplateFragment extends Fragment
         String endTime = df.format(System.currentTimeMillis());
         // End is one day after now in GMT-8, for example day N+1 for a call late on day N.
         endTime = df.format(System.currentTimeMillis() + 24 * 60 * 60 * 1000);
+        final String requestEndTime = endTime;
 
         // The result is observed on the main thread, so the handlers may touch views.
         RetrofitClient.getService().getSvgList(200, startTime, endTime, false)
-                .subscribeOn(io.reactivex.f.b.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseInfo>() {
 
@@ -426,6 +434,15 @@ public class TemplateFragment extends Fragment
                     }
 
                     public void processInfo(BaseInfo value) {
+                        if (value == null || !value.success || value.data == null) {
+                            return;
+                        }
+                        for (ImgInfo img : value.data) {
+                            img.isOffline = 1;
+                            dao.add(img);
+                        }
+                        saveUpdateTime(requestEndTime);
+                        showTypeZeroSection();
                     }
                 });
     }
@@ -599,6 +616,10 @@ public class TemplateFragment extends Fragment
                 // The visible spinner is what isLoadingVideo checks, so a reward ad that loads now
                 // is shown.
                 showVideoLoading();
+                AdManager.getInstance().setRewardListener(new TemplateRewardListener(this));
+                if (AdManager.getInstance().isRewardLoaded()) {
+                    AdManager.getInstance().showRewardAd();
+                }
                 break;
             case R.id.id_pop_dismiss:
                 if (popupWindow != null) {
@@ -695,6 +716,20 @@ public class TemplateFragment extends Fragment
 
         SvgListTypeToken(TemplateFragment fragment) {
             this.fragment = fragment;
+        }
+    }
+
+    class TemplateClickListener implements ImgInfoCallback {
+
+        TemplateFragment fragment;
+
+        TemplateClickListener(TemplateFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onImgInfo(ImgInfo imgInfo) {
+            fragment.onTemplateSelected(imgInfo);
         }
     }
 
