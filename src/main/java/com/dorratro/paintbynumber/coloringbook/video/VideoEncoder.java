@@ -48,7 +48,7 @@ public class VideoEncoder {
     }
 
     public void encode(float videoDurationInSecond, int videoWidth, int videoHeight, String videoSavedPath) {
-        if (videoDurationInSecond < 0) {
+        if (videoDurationInSecond <= 0) {
             callback.onError("Invalid video duration, should greater than 0");
             return;
         }
