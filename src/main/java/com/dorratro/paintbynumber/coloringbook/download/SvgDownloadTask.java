@@ -40,9 +40,11 @@ public class SvgDownloadTask implements Runnable {
             String filePicPath = imgInfo.path;
             String svgName = imgInfo.name;
             RandomAccessFile savedFile = new RandomAccessFile(resolveInside(filePicPath, svgName + ".svg"), "rw");
+            savedFile.setLength(0);
+            HttpURLConnection connection = null;
 
             try {
-                HttpURLConnection connection = openConnection2(true, imgInfo.contentUrl, 0L, 0L);
+                connection = openConnection2(true, imgInfo.contentUrl, 0L, 0L);
                 connection.connect();
                 int mResponseCode = connection.getResponseCode();
 
@@ -74,8 +76,12 @@ public class SvgDownloadTask implements Runnable {
                 } catch (Exception e) {
                     LogUtil.log("CJY==", e.getMessage());
                 }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         } catch (Exception e) {
+            LogUtil.log("CJY==", e.getMessage());
         } catch (Throwable t) {
         }
     }
@@ -118,10 +124,12 @@ public class SvgDownloadTask implements Runnable {
             String svgPath = this.imgInfo.name + ".svg";
             InputStream inputStream = context.openFileInput(svgPath);
             Bitmap bitmap = BitmapUtil.svgToBitmap(inputStream);
+            inputStream.close();
             if (bitmap != null) {
                 FileOutputStream out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
+                out.close();
 
                 imgInfo.isPngDone = 1;
                 dbDaoUtils.updateImgeInfo(imgInfo);
@@ -131,6 +139,7 @@ public class SvgDownloadTask implements Runnable {
                 }
             }
         } catch (Exception e) {
+            LogUtil.log("CJY==", e.getMessage());
         }
     }
 }

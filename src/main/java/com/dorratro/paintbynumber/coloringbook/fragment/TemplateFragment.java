@@ -115,8 +115,7 @@ public class TemplateFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated once and kept, so initViews runs only for the first inflation. On
-        // reuse, every child of the old parent is removed, not just this view, so the kept view
-        // can be added again.
+        // reuse, the kept view is removed from its old parent so it can be added again.
         if (rootView == null) {
             if (getArguments() != null) {
                 position = getArguments().getInt("position");
@@ -125,7 +124,7 @@ public class TemplateFragment extends Fragment
             initViews();
         } else {
             if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeAllViewsInLayout();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
         return rootView;
@@ -479,6 +478,7 @@ public class TemplateFragment extends Fragment
             while ((line = in.readLine()) != null) {
                 jsonRawBuilder.append(line);
             }
+            in.close();
 
         } catch (IOException e) {
             e.printStackTrace();

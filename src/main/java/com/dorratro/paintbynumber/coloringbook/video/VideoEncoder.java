@@ -34,7 +34,7 @@ public class VideoEncoder {
     private boolean started;
     private boolean muxerStarted;
     private int mode;
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public VideoEncoder(VideoEncoderCallback callback, int mode) {
         this.callback = callback;
@@ -77,6 +77,7 @@ public class VideoEncoder {
 
         muxerStarted = false;
         started = false;
+        Surface surface = null;
         try {
             MediaFormat format = MediaFormat.createVideoFormat(MIME_TYPE, videoWidth, videoHeight);
 
@@ -91,9 +92,10 @@ public class VideoEncoder {
                 encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
+                throw e;
             }
 
-            Surface surface = encoder.createInputSurface();
+            surface = encoder.createInputSurface();
             encoder.start();
             started = true;
             ByteBuffer[] outputBuffers = encoder.getOutputBuffers();
@@ -163,24 +165,7 @@ public class VideoEncoder {
                 }
             }
 
-            if (mode == 2) {
-                if (encoder != null) {
-                    if (started) {
-                        encoder.stop();
-                    }
-
-                    encoder.release();
-                }
-
-                if (muxer != null) {
-                    if (muxerStarted) {
-                        muxer.stop();
-                    }
-
-                    muxer.release();
-                }
-            }
-
+            release(surface);
             callback.onFinished();
         } catch (Exception e) {
             Log.e(TAG, "Encoding exception: " + e.toString());
@@ -189,29 +174,50 @@ public class VideoEncoder {
             Log.d("cjy==presentationTimeUs", presentationTimeUs + "");
             callback.onError(e.getMessage());
             e.printStackTrace();
+            try {
+                release(surface);
+            } catch (Exception releaseError) {
+                Log.e(TAG, "Release exception: " + releaseError.toString());
+            }
         }
     }
 
+    /**
+     * Only flags the encode loop, which then releases the codec and muxer on its own thread and
+     * calls onFinished.
+     */
     public void stop() {
         stopped = true;
+    }
 
+    /**
+     * Clears each flag before its stop and each field after its release, so a second call after a
+     * failed stop only releases what is left.
+     */
+    private void release(Surface surface) {
         if (encoder != null) {
             if (started) {
+                started = false;
                 encoder.stop();
             }
 
             encoder.release();
+            encoder = null;
         }
 
         if (muxer != null) {
             if (muxerStarted) {
+                muxerStarted = false;
                 muxer.stop();
             }
 
             muxer.release();
+            muxer = null;
         }
 
-        callback.onFinished();
+        if (surface != null) {
+            surface.release();
+        }
     }
 
     public int getFrameCount() {
