@@ -6,7 +6,7 @@ package com.dorratro.paintbynumber.coloringbook.ads;
 public interface RewardAdListener {
     void onRewardAdLoaded(String placeId);
 
-    void onRewardAdLoadFailed(String placeId, String errorMessage, String errorMessage2);
+    void onRewardAdLoadFailed(String placeId, String errorCode, String errorMessage);
 
     void onReward(String placeId);
 

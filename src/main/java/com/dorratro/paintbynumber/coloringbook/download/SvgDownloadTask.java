@@ -44,11 +44,11 @@ public class SvgDownloadTask implements Runnable {
             HttpURLConnection connection = null;
 
             try {
-                connection = openConnection2(true, imgInfo.contentUrl, 0L, 0L);
+                connection = openConnection(true, imgInfo.contentUrl, 0L, 0L);
                 connection.connect();
-                int mResponseCode = connection.getResponseCode();
+                int responseCode = connection.getResponseCode();
 
-                if (mResponseCode == 200 || mResponseCode == 206) {
+                if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
                     InputStream input = connection.getInputStream();
 
                     byte[] buffer = new byte[8192];
@@ -87,7 +87,7 @@ public class SvgDownloadTask implements Runnable {
     }
 
 
-    private HttpURLConnection openConnection2(boolean useRange, String targeturl,
+    private HttpURLConnection openConnection(boolean useRange, String targeturl,
                                               long startpos, long endpos)
             throws IOException {
         URL url;

@@ -753,7 +753,7 @@ public class TemplateFragment extends Fragment
         }
 
         @Override
-        public void onRewardAdLoadFailed(String placeId, String erorCode, String errorMsg) {
+        public void onRewardAdLoadFailed(String placeId, String errorCode, String errorMessage) {
             LogUtil.log("CJY==templateFragment", "onRewardAdLoadFailed");
         }
 
