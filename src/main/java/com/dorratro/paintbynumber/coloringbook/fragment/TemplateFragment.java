@@ -393,20 +393,15 @@ public class TemplateFragment extends Fragment
         sectionAdapter.setSections(displayImages, displayNames);
     }
 
-    private void fetchSvgList(String time) {
-        String startTime = time;
-        String endTime = df.format(System.currentTimeMillis());
+    private void fetchSvgList(String startTime) {
         // End is one day after now in GMT-8, for example day N+1 for a call late on day N.
-        endTime = df.format(System.currentTimeMillis() + 24 * 60 * 60 * 1000);
-        final String requestEndTime = endTime;
+        final String endTime = df.format(System.currentTimeMillis() + 24 * 60 * 60 * 1000);
 
         // The result is observed on the main thread, so the handlers may touch views.
         RetrofitClient.getService().getSvgList(200, startTime, endTime, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseInfo>() {
-
-                    TemplateFragment fragment;
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -440,7 +435,7 @@ public class TemplateFragment extends Fragment
                             img.isOffline = 1;
                             dao.add(img);
                         }
-                        saveUpdateTime(requestEndTime);
+                        saveUpdateTime(endTime);
                         showTypeZeroSection();
                     }
                 });
