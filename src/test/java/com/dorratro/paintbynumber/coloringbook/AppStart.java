@@ -50,10 +50,10 @@ public class AppStart {
             return served.size() > 0 && served.stream().allMatch(img -> img.isPngDone == 1);
         });
 
-        RecyclerView sections = (RecyclerView) activity.findViewById(R.id.section_list);
+        RecyclerView sections = activity.findViewById(R.id.section_list);
         for (int i = 0; i < sections.getAdapter().getItemCount(); i++) {
             View row = AppTestSupport.item(sections, i);
-            RecyclerView templates = (RecyclerView) row.findViewById(R.id.section_templates);
+            RecyclerView templates = row.findViewById(R.id.section_templates);
             System.out.println("section " + ((TextView) row.findViewById(R.id.section_name)).getText()
                     + ": " + templates.getAdapter().getItemCount() + " templates");
         }

@@ -44,14 +44,14 @@ public class LibraryTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> true);
 
-        RecyclerView sections = (RecyclerView) activity.findViewById(R.id.section_list);
+        RecyclerView sections = activity.findViewById(R.id.section_list);
         assertEquals(3, sections.getAdapter().getItemCount());
         String[] names = {activity.getString(R.string.type_1), activity.getString(R.string.type_2)};
         for (int i = 0; i < names.length; i++) {
-            TextView name = (TextView) AppTestSupport.item(sections, i).findViewById(R.id.section_name);
+            TextView name = AppTestSupport.item(sections, i).findViewById(R.id.section_name);
             assertEquals(names[i], name.getText().toString());
         }
-        RecyclerView firstRow = (RecyclerView) AppTestSupport.item(sections, 0).findViewById(R.id.section_templates);
+        RecyclerView firstRow = AppTestSupport.item(sections, 0).findViewById(R.id.section_templates);
         assertEquals(3, firstRow.getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.list_view)).getAdapter().getItemCount());
 

@@ -76,8 +76,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
 
         SectionHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.section_name);
-            templates = (RecyclerView) itemView.findViewById(R.id.section_templates);
+            name = itemView.findViewById(R.id.section_name);
+            templates = itemView.findViewById(R.id.section_templates);
         }
     }
 }

@@ -127,8 +127,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
 
         TemplateHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.template_img);
-            badge = (ImageView) itemView.findViewById(R.id.template_badge);
+            image = itemView.findViewById(R.id.template_img);
+            badge = itemView.findViewById(R.id.template_badge);
         }
     }
 }

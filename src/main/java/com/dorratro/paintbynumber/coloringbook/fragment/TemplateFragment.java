@@ -156,7 +156,7 @@ public class TemplateFragment extends Fragment
     private void initViews() {
         dao = new DBDaoUtils(mainActivity);
         userInfo = dao.getPaintByNumberInfoBean();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
+        recyclerView = rootView.findViewById(R.id.list_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager
@@ -167,7 +167,7 @@ public class TemplateFragment extends Fragment
 
         sectionAdapter = new SectionAdapter(mainActivity, userInfo);
         sectionAdapter.setOnTemplateClickListener(new TemplateClickListener(this));
-        CustomRecyclerView sectionList = (CustomRecyclerView) rootView.findViewById(R.id.section_list);
+        CustomRecyclerView sectionList = rootView.findViewById(R.id.section_list);
         sectionList.setLayoutManager(layoutManager);
         sectionList.setAdapter(sectionAdapter);
         // templateAdapter keeps the sectionedImages list itself, which is why loadTemplates
@@ -518,16 +518,16 @@ public class TemplateFragment extends Fragment
             // The card is square.
             rewardImgView.getLayoutParams().height = rewardImgWidth;
 
-            videoLayout = (RelativeLayout) contentView.findViewById(R.id.id_video_layout);
-            imagePreview = (ImageView) contentView.findViewById(R.id.id_img);
-            loadingBar = (ProgressBar) contentView.findViewById(R.id.id_template_video_loading_pb);
-            watchVideoButton = (TextView) contentView.findViewById(R.id.id_video_bt);
-            dismissButton = (ImageView) contentView.findViewById(R.id.id_pop_dismiss);
-            freeBadge = (ImageView) contentView.findViewById(R.id.id_is_free);
+            videoLayout = contentView.findViewById(R.id.id_video_layout);
+            imagePreview = contentView.findViewById(R.id.id_img);
+            loadingBar = contentView.findViewById(R.id.id_template_video_loading_pb);
+            watchVideoButton = contentView.findViewById(R.id.id_video_bt);
+            dismissButton = contentView.findViewById(R.id.id_pop_dismiss);
+            freeBadge = contentView.findViewById(R.id.id_is_free);
 
             dismissButton.setOnClickListener(this);
             videoLayout.setOnClickListener(this);
-            videoControls = (LinearLayout) contentView.findViewById(R.id.id_video_layout_ll);
+            videoControls = contentView.findViewById(R.id.id_video_layout_ll);
 
         }
 

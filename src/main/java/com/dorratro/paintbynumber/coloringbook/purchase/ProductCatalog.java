@@ -50,7 +50,7 @@ public class ProductCatalog {
 
     public static ArrayList<String> getWeekProductIds() {
         if (weekProductIds == null) {
-            weekProductIds = new ArrayList();
+            weekProductIds = new ArrayList<>();
         }
 
         if (weekProductIds.size() > 0) {
@@ -63,7 +63,7 @@ public class ProductCatalog {
 
     public static ArrayList<String> getNoAdsProductIds() {
         if (noAdsProductIds == null) {
-            noAdsProductIds = new ArrayList();
+            noAdsProductIds = new ArrayList<>();
         }
 
         if (noAdsProductIds.size() > 0) {

@@ -149,7 +149,7 @@ public class VideoEncoder {
                             fail("media muxer hasn't started");
                         }
 
-                        presentationTimeUs += (long) frameDurationUs;
+                        presentationTimeUs += frameDurationUs;
                         bufferInfo.presentationTimeUs = presentationTimeUs;
                         if(videoTrack == -1) fail("media video track not set yet");
                         muxer.writeSampleData(videoTrack, encodedData, bufferInfo);
@@ -228,7 +228,7 @@ public class VideoEncoder {
      * Generates the presentation time for frame N, in microseconds.
      */
     private static long computeFrameTimeUs(int frameNum, int frameRate) {
-        return (long) (frameNum * 1000000 / frameRate);
+        return frameNum * 1000000 / frameRate;
     }
 
     private static void fail(String message) {

@@ -49,7 +49,7 @@ public class DailyUpdateTest {
     }
 
     private String firstSectionName(MainActivity main) {
-        RecyclerView sections = (RecyclerView) main.findViewById(R.id.section_list);
+        RecyclerView sections = main.findViewById(R.id.section_list);
         return ((TextView) AppTestSupport.item(sections, 0).findViewById(R.id.section_name)).getText().toString();
     }
 

@@ -91,7 +91,7 @@ public class TemplateFragmentTest {
         assertNull(tap(VIDEO));
         PopupWindow popup = popup();
         assertTrue(popup.isShowing());
-        ImageView badge = (ImageView) popup.getContentView().findViewById(R.id.id_is_free);
+        ImageView badge = popup.getContentView().findViewById(R.id.id_is_free);
         assertEquals(R.drawable.img_18, shadowOf(badge.getDrawable()).getCreatedFromResId());
 
         popup.getContentView().findViewById(R.id.id_video_layout).performClick();
@@ -130,7 +130,7 @@ public class TemplateFragmentTest {
             dao.add(served);
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView newRow = (RecyclerView) AppTestSupport.item((RecyclerView) main.findViewById(R.id.section_list), 0)
+        RecyclerView newRow = AppTestSupport.item((RecyclerView) main.findViewById(R.id.section_list), 0)
                 .findViewById(R.id.section_templates);
         AppTestSupport.item(newRow, 0).performClick();
         assertNull("a server template not downloaded yet is ignored", shadowOf(main).getNextStartedActivity());
