@@ -88,7 +88,7 @@ public class SvgDownloadTask implements Runnable {
 
 
     private HttpURLConnection openConnection(boolean useRange, String targeturl,
-                                              long startpos, long endpos)
+                                             long startpos, long endpos)
             throws IOException {
         URL url;
         HttpURLConnection conn;
